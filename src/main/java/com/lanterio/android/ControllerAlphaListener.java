@@ -1,0 +1,33 @@
+package com.lanterio.android;
+
+import android.view.View;
+import android.widget.SeekBar;
+
+class ControllerAlphaListener implements SeekBar.OnSeekBarChangeListener {
+    final FlashBrowserActivity activity;
+
+    ControllerAlphaListener(FlashBrowserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        activity.controllerAlpha = progress;
+        activity.applyAlpha();
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        if (activity.gameController.getVisibility() != View.VISIBLE) {
+        }
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        /* Save progress (alpha value) into the preferences */
+        activity.getSharedPreferences("env", 0)
+                .edit()
+                .putInt("controller_alpha", activity.controllerAlpha)
+                .apply();
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanterio.android;
+
+interface IntValueCallback {
+    void onColorChanged(int color);
+
+    void onAlphaChanged(int alpha);
+}

@@ -1,0 +1,31 @@
+package com.lanterio.android;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.lanterio.android.util.ProfileStore;
+
+class OverwriteProfileListener implements DialogInterface.OnClickListener {
+    final SaveProfileClickListener parent;
+    final String name;
+
+    OverwriteProfileListener(SaveProfileClickListener parent, String name) {
+        this.parent = parent;
+        this.name = name;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        boolean result = ProfileStore.getInstance().delete(name);
+        if (result) {
+            result = ProfileStore.getInstance().save(parent.activity.gamePadProfile);
+            if (result) {
+                Toast.makeText(parent.activity.activity, R.string.profile_updated, Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(parent.activity.activity, "Save profile error!", Toast.LENGTH_LONG).show();
+            }
+        } else {
+            Toast.makeText(parent.activity.activity, "Delete Profile error!", Toast.LENGTH_LONG).show();
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.lanterio.android;
+
+import android.app.AlertDialog;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.lanterio.android.util.ProfileStore;
+
+class SaveProfileClickListener implements View.OnClickListener {
+    final FlashBrowserActivity activity;
+    final EditText urlField;
+    final AlertDialog dialog;
+
+    SaveProfileClickListener(FlashBrowserActivity activity, EditText urlField, AlertDialog dialog) {
+        this.activity = activity;
+        this.urlField = urlField;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String name = urlField.getText().toString().trim();
+        if (TextUtils.isEmpty(name)) {
+            (new AlertDialog.Builder(activity.activity))
+                    .setMessage(R.string.must_have_a_name)
+                    .setPositiveButton(R.string.ok, null)
+                    .show();
+        } else {
+            activity.gamePadProfile = new GamePadProfile(name);
+            activity.gamePadProfile.buttonMode = activity.gameController.buttonMode;
+            activity.gamePadProfile.circles = activity.gameController.markers;
+
+            boolean exists = ProfileStore.getInstance().exists(name);
+            if (exists) {
+                (new AlertDialog.Builder(activity.activity))
+                        .setMessage(R.string.profiles_already_exists)
+                        .setPositiveButton(R.string.yes, new OverwriteProfileListener(this, name))
+                        .setNegativeButton(R.string.no, null)
+                        .show();
+            } else {
+                boolean result = ProfileStore.getInstance().save(activity.gamePadProfile);
+                if (result) {
+                    dialog.dismiss();
+                } else {
+                    Toast.makeText(activity.activity, "Save profile error!", Toast.LENGTH_LONG).show();
+                }
+
+                // resume the webview
+                activity.webView.onResume();
+                activity.gameController.setEditing(false);
+            }
+        }
+    }
+}

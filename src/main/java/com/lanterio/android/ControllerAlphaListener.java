@@ -18,7 +18,7 @@ class ControllerAlphaListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        if (activity.gameController.getVisibility() != View.VISIBLE) {
+        if (activity.mGameController.getVisibility() != View.VISIBLE) {
         }
     }
 

@@ -216,7 +216,7 @@ public class FlashBrowserActivity extends AppCompatActivity implements AdapterVi
 		}
 	}
 
-	private void loadUrl(String url, boolean autoUpdate) {
+	void loadUrl(String url, boolean autoUpdate) {
 		mWebView.stopLoading();
 		if (autoUpdate) {
 			// Append a timestamp fragment so the same URL is loaded again
@@ -311,13 +311,13 @@ public class FlashBrowserActivity extends AppCompatActivity implements AdapterVi
 		vibrateEnabled = prefs.getBoolean("isVibrator", true);
 	}
 
-	private void showDownloadDialog(final String url) {
+	void showDownloadDialog(final String url) {
 		new AlertDialog.Builder(activity).setMessage(R.string.what_do_you_want_to_do)
 				.setPositiveButton(R.string.download, new DownloadClickListener(this, url))
 				.setNegativeButton(R.string.preview, new ReopenUrlListener(this, url)).show();
 	}
 
-	private void layoutGamePad(boolean customProfile) {
+	void layoutGamePad(boolean customProfile) {
 		if (!customProfile) {
 			gamePadProfile = null;
 		}

@@ -15,29 +15,29 @@ class ProfileSelectListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         if (position == 0) {
-            activity.showNewProfileDialog(false);
-            activity.gameController.setVisibility(View.VISIBLE);
+            activity.layoutGamePad(false);
+            activity.mGameController.setVisibility(View.VISIBLE);
         } else {
             activity.gamePadProfile = (GamePadProfile) activity.profileAdapter.getItem(position);
-            activity.gameController.setVisibility(View.VISIBLE);
+            activity.mGameController.setVisibility(View.VISIBLE);
 
-            ButtonMode mode = activity.gamePadProfile.buttonMode;
-            activity.gameController.buttonMode.type = mode.type;
-            activity.gameController.buttonMode.setType(mode.type, mode.size);
-            activity.gameController.setColor(mode.color);
-            activity.gameController.setStyle(mode.style);
-            activity.gameController.buttonMode.setKeys(mode.upKey, mode.downKey, mode.leftKey, mode.rightKey);
+            ButtonMode mode = activity.gamePadProfile.gamePad;
+            activity.mGameController.gamePad.type = mode.type;
+            activity.mGameController.gamePad.setType(mode.type, mode.size);
+            activity.mGameController.setColor(mode.color);
+            activity.mGameController.setStyle(mode.style);
+            activity.mGameController.gamePad.setKeys(mode.upKey, mode.downKey, mode.leftKey, mode.rightKey);
 
-            activity.gameController.markers.clear();
-            for (CircleMarker marker : (List<CircleMarker>) activity.gamePadProfile.circles) {
-                activity.gameController.markers.add(marker);
+            activity.mGameController.buttons.clear();
+            for (CircleMarker marker : (List<CircleMarker>) activity.gamePadProfile.buttons) {
+                activity.mGameController.buttons.add(marker);
             }
 
             activity.applyAlpha();
         }
 
         activity.profileDialog.dismiss();
-        activity.gameController.invalidate();
+        activity.mGameController.invalidate();
     }
 
 }

@@ -29,8 +29,8 @@ class SaveProfileClickListener implements View.OnClickListener {
                     .show();
         } else {
             activity.gamePadProfile = new GamePadProfile(name);
-            activity.gamePadProfile.buttonMode = activity.gameController.buttonMode;
-            activity.gamePadProfile.circles = activity.gameController.markers;
+            activity.gamePadProfile.gamePad = activity.mGameController.gamePad;
+            activity.gamePadProfile.buttons = activity.mGameController.buttons;
 
             boolean exists = ProfileStore.getInstance().exists(name);
             if (exists) {
@@ -48,8 +48,8 @@ class SaveProfileClickListener implements View.OnClickListener {
                 }
 
                 // resume the webview
-                activity.webView.onResume();
-                activity.gameController.setEditing(false);
+                activity.mWebView.onResume();
+                activity.mGameController.setEditMode(false);
             }
         }
     }

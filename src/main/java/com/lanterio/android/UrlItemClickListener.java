@@ -15,7 +15,7 @@ class UrlItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         String url = (String) activity.flashAdapter.getItem(position);
         if (!url.startsWith("file://") && !url.startsWith("/")) {
-            activity.showFlashPlayerChoiceDialog(url);
+            activity.showDownloadDialog(url);
         } else {
             Toast.makeText(activity.activity, R.string.not_working_for_local_file, Toast.LENGTH_SHORT).show();
         }

@@ -1,0 +1,9 @@
+package com.lanterio.android.util;
+
+import com.google.android.gms.ads.AdRequest;
+
+public class AdRequestFactory {
+    public static AdRequest create() {
+        return new AdRequest.Builder().build();
+    }
+}

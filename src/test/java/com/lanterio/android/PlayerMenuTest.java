@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.http.SslError;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
@@ -138,9 +139,12 @@ public class PlayerMenuTest extends PlayerTestBase {
     public void webMenuButtonsDoTheirWork() {
         FlashBrowserActivity player = player("http://example.com/");
         KeyWebView engine = engine(player);
-        engine.setCanGoBack(true);
+        engine.pushEntryToHistory("http://example.com/");
+        engine.pushEntryToHistory("http://example.com/next");
         menu(player, R.string.back);
         assertEquals(1, engine.getGoBackInvocations());
+        menu(player, R.string.forward);
+        assertEquals(1, engine.getGoForwardInvocations());
         menu(player, R.string.refresh);
         assertEquals(1, engine.getReloadInvocations());
 
@@ -151,6 +155,11 @@ public class PlayerMenuTest extends PlayerTestBase {
         assertEquals(player.getString(R.string.show_as_desktop_site), ShadowToast.getTextOfLatestToast());
         assertFalse(mobile.equals(view(player).getSettings().getUserAgentString()));
 
+        menu(player, R.string.keyboard);
+        assertTrue(shadowOf((InputMethodManager) player.getSystemService(Context.INPUT_METHOD_SERVICE))
+                .isSoftInputVisible());
+        menu(player, R.string.cancel);
+        assertFalse(dialog().isShowing());
         menu(player, R.string.tool_bar);
         assertEquals(View.GONE, player.findViewById(R.id.tool_bar).getVisibility());
         player.clickToolBar(null);

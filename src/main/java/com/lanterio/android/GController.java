@@ -155,11 +155,10 @@ public class GController extends View {
         }
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                if (hit(px, py) == null) {
+            case MotionEvent.ACTION_POINTER_DOWN:
+                if (!press(pointer, px, py) && action == MotionEvent.ACTION_DOWN) {
                     return false; // the page takes touches that miss the pad and the buttons
                 }
-            case MotionEvent.ACTION_POINTER_DOWN:
-                press(pointer, px, py);
                 break;
             case MotionEvent.ACTION_MOVE:
                 int index = event.findPointerIndex(padPointer);
@@ -186,7 +185,8 @@ public class GController extends View {
         return gamePad.visible && gamePad.contains(px, py) ? gamePad : null;
     }
 
-    private void press(int pointer, float px, float py) {
+    /* presses what lies under the point; false when nothing does */
+    private boolean press(int pointer, float px, float py) {
         MarkerBase marker = hit(px, py);
         if (marker == gamePad) {
             padPointer = pointer;
@@ -197,6 +197,7 @@ public class GController extends View {
             button.filled = true;
             keyCallback.onColorChanged(button.colorIndex);
         }
+        return marker != null;
     }
 
     /* a move to another side of the pad lets go of the key held and presses that side's key */

@@ -20,10 +20,15 @@ class OverwriteProfileListener implements DialogInterface.OnClickListener {
         if (result) {
             result = ProfileStore.getInstance().save(parent.activity.gamePadProfile);
             if (result) {
+                parent.dialog.dismiss();
                 Toast.makeText(parent.activity.activity, R.string.profile_updated, Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(parent.activity.activity, "Save profile error!", Toast.LENGTH_LONG).show();
             }
+
+            // resume the webview
+            parent.activity.mWebView.onResume();
+            parent.activity.mGameController.setEditMode(false);
         } else {
             Toast.makeText(parent.activity.activity, "Delete Profile error!", Toast.LENGTH_LONG).show();
         }

@@ -1,6 +1,7 @@
 package com.lanterio.android;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Vibrator;
@@ -16,6 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -77,6 +79,9 @@ public class ProfileTest extends PlayerTestBase {
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(player.getString(R.string.profile_updated), ShadowToast.getTextOfLatestToast());
         assertEquals(2, stored(player).get(0).buttons.size());
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        assertFalse(shown.get(shown.size() - 2).isShowing());
+        assertFalse(pad.isEditMode());
     }
 
     @Test

@@ -1,5 +1,5 @@
 package com.lanterio.android;
 
 interface BooleanCallback {
-    void onFlagChanged(boolean val);
+    void onSelected(boolean gamePadSelected);
 }

@@ -10,7 +10,7 @@ import com.lanterio.android.util.LabelColorMap;
 
 public class CircleMarker extends MarkerBase {
     public String label;
-    public int index = -1, colorIndex, color;
+    public int pointerId = -1, keyCode, color;
     public boolean filled;
 
     private Paint circlePaint, textPaint;
@@ -45,7 +45,7 @@ public class CircleMarker extends MarkerBase {
 
     public void setLabel(String label) {
         this.label = label;
-        this.colorIndex = (Integer) LabelColorMap.getMap().get(label);
+        this.keyCode = LabelColorMap.getMap().get(label);
     }
 
     public void setAlpha(int alpha) {

@@ -615,9 +615,9 @@ public class FlashBrowserActivity extends AppCompatActivity implements AdapterVi
 	}
 
 	@Override
-	public void onFlagChanged(boolean editMode) {
+	public void onSelected(boolean gamePadSelected) {
 		View root;
-		if (editMode) {
+		if (gamePadSelected) {
 			root = getLayoutInflater().inflate(R.layout.menu_view_edit_gamepad, null, false);
 			keyUpButton = (Button) root.findViewById(R.id.menu_key_up);
 			keyDownButton = (Button) root.findViewById(R.id.menu_key_down);
@@ -634,16 +634,16 @@ public class FlashBrowserActivity extends AppCompatActivity implements AdapterVi
 	}
 
 	@Override
-	public void onColorChanged(int color) {
+	public void onKeyPressed(int keyCode) {
 		if (vibrateEnabled) {
 			vibrator.vibrate(vibratePattern, -1);
 		}
-		KeyEvent downKeyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, color);
+		KeyEvent downKeyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
 		webViewImpl.dispatchKeyEvent(downKeyEvent);
 	}
 
 	@Override
-	public void onAlphaChanged(int keyCode) {
+	public void onKeyReleased(int keyCode) {
 		KeyEvent upKeyEvent = new KeyEvent(KeyEvent.ACTION_UP, keyCode);
 		webViewImpl.dispatchKeyEvent(upKeyEvent);
 	}

@@ -144,7 +144,7 @@ public class GController extends View {
             if (action == MotionEvent.ACTION_DOWN) {
                 selected = hit(px, py);
                 if (selected != null) {
-                    selectCallback.onFlagChanged(selected == gamePad);
+                    selectCallback.onSelected(selected == gamePad);
                 }
             } else if (action == MotionEvent.ACTION_MOVE && selected != null) {
                 selected.x = (int) px;
@@ -193,9 +193,9 @@ public class GController extends View {
             pressPad(px, py);
         } else if (marker != null) {
             CircleMarker button = (CircleMarker) marker;
-            button.index = pointer;
+            button.pointerId = pointer;
             button.filled = true;
-            keyCallback.onColorChanged(button.colorIndex);
+            keyCallback.onKeyPressed(button.keyCode);
         }
         return marker != null;
     }
@@ -206,13 +206,13 @@ public class GController extends View {
         if (!key.equals(padKey)) {
             releasePad();
             padKey = key;
-            keyCallback.onColorChanged(LabelColorMap.getMap().get(key));
+            keyCallback.onKeyPressed(LabelColorMap.getMap().get(key));
         }
     }
 
     private void releasePad() {
         if (padKey != null) {
-            keyCallback.onAlphaChanged(LabelColorMap.getMap().get(padKey));
+            keyCallback.onKeyReleased(LabelColorMap.getMap().get(padKey));
             padKey = null;
         }
     }
@@ -223,10 +223,10 @@ public class GController extends View {
             padPointer = -1;
         }
         for (CircleMarker marker : buttons) {
-            if (marker.index == pointer) {
-                marker.index = -1;
+            if (marker.pointerId == pointer) {
+                marker.pointerId = -1;
                 marker.filled = false;
-                keyCallback.onAlphaChanged(marker.colorIndex);
+                keyCallback.onKeyReleased(marker.keyCode);
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.lanterio.android;
 
 interface IntValueCallback {
-    void onColorChanged(int color);
+    void onKeyPressed(int keyCode);
 
-    void onAlphaChanged(int alpha);
+    void onKeyReleased(int keyCode);
 }

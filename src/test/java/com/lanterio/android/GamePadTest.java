@@ -41,7 +41,7 @@ public class GamePadTest extends PlayerTestBase {
 
         assertTrue(touch(pad, MotionEvent.ACTION_DOWN, space.x, space.y));
         assertTrue(space.filled);
-        assertEquals(0, space.index);
+        assertEquals(0, space.pointerId);
         assertTrue(shadowOf((Vibrator) player.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         touch(pad, MotionEvent.ACTION_UP, space.x, space.y);
         assertFalse(space.filled);
@@ -77,7 +77,7 @@ public class GamePadTest extends PlayerTestBase {
         popupClick(R.id.menu_key_button);
         pickFromGrid(R.id.key_grid, 1);
         assertEquals("↑", button.label);
-        assertEquals(KeyEvent.KEYCODE_DPAD_UP, button.colorIndex);
+        assertEquals(KeyEvent.KEYCODE_DPAD_UP, button.keyCode);
         popupClick(R.id.menu_key_color);
         pickFromGrid(R.id.color_grid, 16);
         assertEquals(Color.RED, button.color);

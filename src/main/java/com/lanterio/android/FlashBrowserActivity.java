@@ -105,7 +105,7 @@ public class FlashBrowserActivity extends AppCompatActivity implements AdapterVi
 	ArrayAdapter profileAdapter;
 	private AdapterView.OnItemClickListener profileItemListener = new ProfileSelectListener(this);
 
-	boolean flashDetected;
+	boolean sslErrorAccepted;
 	HashSet flashUrls;
 	private AlertDialog flashListDialog;
 	ArrayAdapter flashAdapter;
@@ -203,9 +203,9 @@ public class FlashBrowserActivity extends AppCompatActivity implements AdapterVi
 		if (url.startsWith("file://")) {
 			url = url.substring(7);
 		}
-		String tempUrl = url.toLowerCase(Locale.US);
-		if (tempUrl.startsWith("/")) {
-			if (tempUrl.endsWith("swf")) {
+		String lowerUrl = url.toLowerCase(Locale.US);
+		if (lowerUrl.startsWith("/")) {
+			if (lowerUrl.endsWith("swf")) {
 				loadFlashLocal(url);
 			} else {
 				autoUpdate = true;
@@ -248,19 +248,19 @@ public class FlashBrowserActivity extends AppCompatActivity implements AdapterVi
 
 	@SuppressLint("SetJavaScriptEnabled")
 	private void configureWebSettings() {
-		WebSettings preferences = mWebView.getSettings();
-		preferences.setJavaScriptEnabled(true);
-		preferences.setUseWideViewPort(true);
-		preferences.setLoadWithOverviewMode(true);
-		preferences.setPluginState(WebSettings.PluginState.ON);
-		preferences.setAllowFileAccess(true);
-		preferences.setEnableDoubleTapInMobileSite(false);
-		preferences.setFlashGameModeEnabled(true);
+		WebSettings settings = mWebView.getSettings();
+		settings.setJavaScriptEnabled(true);
+		settings.setUseWideViewPort(true);
+		settings.setLoadWithOverviewMode(true);
+		settings.setPluginState(WebSettings.PluginState.ON);
+		settings.setAllowFileAccess(true);
+		settings.setEnableDoubleTapInMobileSite(false);
+		settings.setFlashGameModeEnabled(true);
 
-		preferences.setSupportZoom(true);
-		preferences.setDisplayZoomControls(false);
-		preferences.setBuiltInZoomControls(true);
-		preferences.setFlashFullscreenModeEnabled(false);
+		settings.setSupportZoom(true);
+		settings.setDisplayZoomControls(false);
+		settings.setBuiltInZoomControls(true);
+		settings.setFlashFullscreenModeEnabled(false);
 	}
 
 	private void loadFlashLocal(String url) {
@@ -960,22 +960,22 @@ public class FlashBrowserActivity extends AppCompatActivity implements AdapterVi
 	}
 
 	private void showDebugDialog() {
-		EditText nameInput = new EditText(this);
-		nameInput.setMaxLines(6);
+		EditText urlInput = new EditText(this);
+		urlInput.setMaxLines(6);
 		if (!TextUtils.isEmpty(initialUrl)) {
-			nameInput.setText(initialUrl);
+			urlInput.setText(initialUrl);
 		} else {
-			nameInput.setText("javascript:");
+			urlInput.setText("javascript:");
 		}
-		nameInput.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		urlInput.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
-		AlertDialog saveAsDialog = new AlertDialog.Builder(this).setTitle("Debug")
-				.setMessage("Input something...").setView(nameInput)
+		AlertDialog debugDialog = new AlertDialog.Builder(this).setTitle("Debug")
+				.setMessage("Input something...").setView(urlInput)
 				.setPositiveButton(getString(R.string.open_web_go), null)
 				.setNegativeButton(getString(R.string.cancel), null).show();
 
-		saveAsDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
-				new UrlGoClickListener(this, nameInput));
+		debugDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
+				new UrlGoClickListener(this, urlInput));
 	}
 
 

@@ -83,7 +83,7 @@ class FlashWebViewClient extends WebViewClient {
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         /* once the user has accepted an SSL error, proceed without asking again */
-        if (activity.flashDetected) {
+        if (activity.sslErrorAccepted) {
             handler.proceed();
         } else {
             SslErrorListener listener = new SslErrorListener(this, handler);

@@ -10,18 +10,18 @@ import com.lanterio.android.util.ProfileStore;
 
 class SaveProfileClickListener implements View.OnClickListener {
     final FlashBrowserActivity activity;
-    final EditText urlField;
+    final EditText nameField;
     final AlertDialog dialog;
 
-    SaveProfileClickListener(FlashBrowserActivity activity, EditText urlField, AlertDialog dialog) {
+    SaveProfileClickListener(FlashBrowserActivity activity, EditText nameField, AlertDialog dialog) {
         this.activity = activity;
-        this.urlField = urlField;
+        this.nameField = nameField;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        String name = urlField.getText().toString().trim();
+        String name = nameField.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
             (new AlertDialog.Builder(activity.activity))
                     .setMessage(R.string.must_have_a_name)

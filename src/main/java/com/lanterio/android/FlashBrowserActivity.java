@@ -114,8 +114,6 @@ public class FlashBrowserActivity extends AppCompatActivity implements AdapterVi
 	private boolean ownsAppState = false;
 	int controllerAlpha;
 
-	FlashBrowserActivity activity;
-
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +122,6 @@ public class FlashBrowserActivity extends AppCompatActivity implements AdapterVi
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		app = (App) getApplication();
-		activity = this;
 
 		Intent data = getIntent();
 		Uri uri = data.getData();
@@ -312,7 +309,7 @@ public class FlashBrowserActivity extends AppCompatActivity implements AdapterVi
 	}
 
 	void showDownloadDialog(final String url) {
-		new AlertDialog.Builder(activity).setMessage(R.string.what_do_you_want_to_do)
+		new AlertDialog.Builder(this).setMessage(R.string.what_do_you_want_to_do)
 				.setPositiveButton(R.string.download, new DownloadClickListener(this, url))
 				.setNegativeButton(R.string.preview, new ReopenUrlListener(this, url)).show();
 	}
@@ -454,10 +451,10 @@ public class FlashBrowserActivity extends AppCompatActivity implements AdapterVi
 	private void toggleUserAgent() {
 		if (mobileSite) {
 			setDesktopUserAgent();
-			Toast.makeText(activity, R.string.show_as_mobile_site, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, R.string.show_as_mobile_site, Toast.LENGTH_SHORT).show();
 		} else {
 			setMobileUserAgent();
-			Toast.makeText(activity, R.string.show_as_desktop_site, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, R.string.show_as_desktop_site, Toast.LENGTH_SHORT).show();
 		}
 		mWebView.stopLoading();
 		mWebView.reload();
@@ -675,7 +672,7 @@ public class FlashBrowserActivity extends AppCompatActivity implements AdapterVi
 	}
 
 	public void clickClose(View view) {
-		new AlertDialog.Builder(activity).setMessage(R.string.exit_player)
+		new AlertDialog.Builder(this).setMessage(R.string.exit_player)
 				.setPositiveButton(R.string.yes, new FinishActivityListener(this))
 				.setNegativeButton(R.string.no, null).show();
 		dismissControllerMenu();
@@ -691,7 +688,7 @@ public class FlashBrowserActivity extends AppCompatActivity implements AdapterVi
 	}
 
 	public void clickEditGamePad(View view) {
-		Toast.makeText(activity, R.string.edit_mode, Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, R.string.edit_mode, Toast.LENGTH_SHORT).show();
 		mGameController.setVisibility(View.VISIBLE);
 		mWebView.onPause();
 		mGameController.setEditMode(true);
@@ -839,7 +836,7 @@ public class FlashBrowserActivity extends AppCompatActivity implements AdapterVi
 	}
 
 	public void clickUrl(View view) {
-		Intent intent = new Intent(activity, InputActivity.class);
+		Intent intent = new Intent(this, InputActivity.class);
 		intent.putExtra("from_player", true);
 		intent.putExtra("url", toolBarUrl.getText().toString());
 		startActivityForResult(intent, 1);

@@ -26,7 +26,7 @@ class FlashChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-        (new AlertDialog.Builder(activity.activity))
+        new AlertDialog.Builder(activity)
                 .setMessage(message)
                 .setPositiveButton(R.string.ok, new JsAlertOkListener(this, result))
                 .show();
@@ -35,7 +35,7 @@ class FlashChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-        (new AlertDialog.Builder(activity.activity))
+        new AlertDialog.Builder(activity)
                 .setMessage(message)
                 .setPositiveButton(R.string.yes, new JsConfirmOkListener(this, result))
                 .setNegativeButton(R.string.no, new JsConfirmCancelListener(this, result))
@@ -45,13 +45,13 @@ class FlashChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-        final EditText input = new EditText(activity.activity);
+        final EditText input = new EditText(activity);
         if (!TextUtils.isEmpty(defaultValue)) {
             input.setHint(defaultValue);
         }
         input.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        (new AlertDialog.Builder(activity.activity))
+        new AlertDialog.Builder(activity)
                 .setMessage(message == null ? "No Msg" : message)
                 .setView(input)
                 .setPositiveButton(R.string.yes,
@@ -64,6 +64,6 @@ class FlashChromeClient extends WebChromeClient {
     @Override
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
-        Toast.makeText(activity.activity, title, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, title, Toast.LENGTH_SHORT).show();
     }
 }

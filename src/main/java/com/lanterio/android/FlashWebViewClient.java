@@ -68,7 +68,7 @@ class FlashWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        (new AlertDialog.Builder(activity.activity))
+        new AlertDialog.Builder(activity)
                 .setTitle(R.string.error)
                 .setMessage("Code:" + errorCode + ", des:" + description + "\nURL:" + failingUrl)
                 .setPositiveButton(R.string.ok, null)
@@ -87,7 +87,7 @@ class FlashWebViewClient extends WebViewClient {
             handler.proceed();
         } else {
             SslErrorListener listener = new SslErrorListener(this, handler);
-            (new AlertDialog.Builder(activity.activity))
+            new AlertDialog.Builder(activity)
                     .setTitle(R.string.ssl_error_note)
                     .setMessage(R.string.ssl_error_msg)
                     .setPositiveButton(R.string.yes, listener)

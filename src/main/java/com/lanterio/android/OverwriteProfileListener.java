@@ -21,16 +21,16 @@ class OverwriteProfileListener implements DialogInterface.OnClickListener {
             result = ProfileStore.getInstance().save(parent.activity.gamePadProfile);
             if (result) {
                 parent.dialog.dismiss();
-                Toast.makeText(parent.activity.activity, R.string.profile_updated, Toast.LENGTH_SHORT).show();
+                Toast.makeText(parent.activity, R.string.profile_updated, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(parent.activity.activity, "Save profile error!", Toast.LENGTH_LONG).show();
+                Toast.makeText(parent.activity, "Save profile error!", Toast.LENGTH_LONG).show();
             }
 
             // resume the webview
             parent.activity.mWebView.onResume();
             parent.activity.mGameController.setEditMode(false);
         } else {
-            Toast.makeText(parent.activity.activity, "Delete Profile error!", Toast.LENGTH_LONG).show();
+            Toast.makeText(parent.activity, "Delete Profile error!", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -19,7 +19,7 @@ class ProfileItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         DialogInterface.OnClickListener listener = new ProfileDeleteListener(this, position);
-        (new AlertDialog.Builder(settings))
+        new AlertDialog.Builder(settings)
                 .setMessage(settings.getString(R.string.delete_profiles_note))
                 .setPositiveButton(settings.getString(R.string.yes), listener)
                 .setNegativeButton(settings.getString(R.string.no), null)

@@ -15,7 +15,7 @@ class ReopenUrlListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Intent intent = new Intent(activity.activity, FlashBrowserActivity.class);
+        Intent intent = new Intent(activity, FlashBrowserActivity.class);
         intent.setData(Uri.parse(url));
         activity.startActivity(intent);
     }

@@ -23,7 +23,7 @@ class SaveProfileClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String name = nameField.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            (new AlertDialog.Builder(activity.activity))
+            new AlertDialog.Builder(activity)
                     .setMessage(R.string.must_have_a_name)
                     .setPositiveButton(R.string.ok, null)
                     .show();
@@ -34,7 +34,7 @@ class SaveProfileClickListener implements View.OnClickListener {
 
             boolean exists = ProfileStore.getInstance().exists(name);
             if (exists) {
-                (new AlertDialog.Builder(activity.activity))
+                new AlertDialog.Builder(activity)
                         .setMessage(R.string.profiles_already_exists)
                         .setPositiveButton(R.string.yes, new OverwriteProfileListener(this, name))
                         .setNegativeButton(R.string.no, null)
@@ -44,7 +44,7 @@ class SaveProfileClickListener implements View.OnClickListener {
                 if (result) {
                     dialog.dismiss();
                 } else {
-                    Toast.makeText(activity.activity, "Save profile error!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, "Save profile error!", Toast.LENGTH_LONG).show();
                 }
 
                 // resume the webview

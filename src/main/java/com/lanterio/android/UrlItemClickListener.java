@@ -17,7 +17,7 @@ class UrlItemClickListener implements AdapterView.OnItemClickListener {
         if (!url.startsWith("file://") && !url.startsWith("/")) {
             activity.showDownloadDialog(url);
         } else {
-            Toast.makeText(activity.activity, R.string.not_working_for_local_file, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.not_working_for_local_file, Toast.LENGTH_SHORT).show();
         }
     }
 }

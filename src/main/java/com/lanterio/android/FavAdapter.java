@@ -22,8 +22,8 @@ class FavAdapter extends ArrayAdapter {
         TextView title, url;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.fav_item, parent, false);
-            title = (TextView) convertView.findViewById(R.id.fav_title);
-            url = (TextView) convertView.findViewById(R.id.fav_url);
+            title = convertView.findViewById(R.id.fav_title);
+            url = convertView.findViewById(R.id.fav_url);
 
             convertView.setTag(R.id.fav_title, title);
             convertView.setTag(R.id.fav_url, url);

@@ -137,8 +137,8 @@ public class FlashBrowserActivity extends AppCompatActivity implements AdapterVi
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
 		setContentView(R.layout.activity_flash_browser);
-		loadingProgress = (ProgressBar) findViewById(R.id.web_loading_progress);
-		mGameController = (GController) findViewById(R.id.game_controller);
+		loadingProgress = findViewById(R.id.web_loading_progress);
+		mGameController = findViewById(R.id.game_controller);
 		mGameController.setCallbacks(this, this);
 		layoutGamePad(false);
 		flashUrls = new HashSet();
@@ -151,11 +151,11 @@ public class FlashBrowserActivity extends AppCompatActivity implements AdapterVi
 		popupWindow.setAnimationStyle(R.style.AnimationFade);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
 
-		LinearLayout container = (LinearLayout) findViewById(R.id.new_player_container);
+		LinearLayout container = findViewById(R.id.new_player_container);
 
 		toolBar = findViewById(R.id.tool_bar);
-		toolBarUrl = (TextView) findViewById(R.id.tool_bar_url);
-		flashButton = (ImageView) findViewById(R.id.flash_button);
+		toolBarUrl = findViewById(R.id.tool_bar_url);
+		flashButton = findViewById(R.id.flash_button);
 		if (localFile) {
 			toolBar.setVisibility(View.GONE);
 		} else {
@@ -283,7 +283,7 @@ public class FlashBrowserActivity extends AppCompatActivity implements AdapterVi
 	}
 
 	private void loadAd(boolean noAd) {
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		if ((adView != null)) {
 			if ((noAd) || (app.adsRemoved)) {
 				adView.setVisibility(View.GONE);
@@ -376,7 +376,7 @@ public class FlashBrowserActivity extends AppCompatActivity implements AdapterVi
 	private void toggleProfileDialog() {
 		if (profileDialog == null) {
 			View root = getLayoutInflater().inflate(R.layout.profile_dialog_view, null);
-			ListView profileList = (ListView) root.findViewById(R.id.profile_list);
+			ListView profileList = root.findViewById(R.id.profile_list);
 			profileAdapter = new ArrayAdapter(this, R.layout.profile_item);
 			profileList.setAdapter(profileAdapter);
 			profileList.setOnItemClickListener(profileItemListener);
@@ -407,7 +407,7 @@ public class FlashBrowserActivity extends AppCompatActivity implements AdapterVi
 			View root = getLayoutInflater().inflate(layoutId, null);
 			controllerDialog = new AlertDialog.Builder(this).setView(root).create();
 			controllerDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-			SeekBar controllerAlphaBar = (SeekBar) root.findViewById(R.id.controller_alpha);
+			SeekBar controllerAlphaBar = root.findViewById(R.id.controller_alpha);
 			controllerAlphaBar.setProgress(controllerAlpha);
 			controllerAlphaBar.setOnSeekBarChangeListener(new ControllerAlphaListener(this));
 		}
@@ -434,7 +434,7 @@ public class FlashBrowserActivity extends AppCompatActivity implements AdapterVi
 			View root = LayoutInflater.from(this).inflate(R.layout.flash_list_view, null, false);
 			flashListDialog = new AlertDialog.Builder(this).setTitle(R.string.flash_in_page)
 					.setPositiveButton(R.string.close, null).setCancelable(false).setView(root).create();
-			ListView flashListView = (ListView) root.findViewById(R.id.flash_list);
+			ListView flashListView = root.findViewById(R.id.flash_list);
 			flashListView.setOnItemClickListener(new UrlItemClickListener(this));
 			flashAdapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1);
 			flashListView.setAdapter(flashAdapter);
@@ -484,7 +484,7 @@ public class FlashBrowserActivity extends AppCompatActivity implements AdapterVi
 	private void toggleColorDialog() {
 		if (colorDialog == null) {
 			View root = getLayoutInflater().inflate(R.layout.color_list_view, null);
-			colorGrid = (GridView) root.findViewById(R.id.color_grid);
+			colorGrid = root.findViewById(R.id.color_grid);
 			colorAdapter = new ColorSpinnerAdapter(this, this, R.layout.color_list_item);
 			colorAdapter.add(0xff666666);
 			colorAdapter.add(0xff666699);
@@ -522,7 +522,7 @@ public class FlashBrowserActivity extends AppCompatActivity implements AdapterVi
 	private void toggleKeyDialog() {
 		if (keyDialog == null) {
 			View root = getLayoutInflater().inflate(R.layout.key_list_view, null);
-			keyGrid = (GridView) root.findViewById(R.id.key_grid);
+			keyGrid = root.findViewById(R.id.key_grid);
 			keyAdapter = new ArrayAdapter(this, R.layout.key_list_item);
 			keyAdapter.add("n/a");
 			keyAdapter.add("↑");
@@ -616,10 +616,10 @@ public class FlashBrowserActivity extends AppCompatActivity implements AdapterVi
 		View root;
 		if (gamePadSelected) {
 			root = getLayoutInflater().inflate(R.layout.menu_view_edit_gamepad, null, false);
-			keyUpButton = (Button) root.findViewById(R.id.menu_key_up);
-			keyDownButton = (Button) root.findViewById(R.id.menu_key_down);
-			keyLeftButton = (Button) root.findViewById(R.id.menu_key_left);
-			keyRightButton = (Button) root.findViewById(R.id.menu_key_right);
+			keyUpButton = root.findViewById(R.id.menu_key_up);
+			keyDownButton = root.findViewById(R.id.menu_key_down);
+			keyLeftButton = root.findViewById(R.id.menu_key_left);
+			keyRightButton = root.findViewById(R.id.menu_key_right);
 			keyUpButton.setText(mGameController.gamePad.upKey);
 			keyDownButton.setText(mGameController.gamePad.downKey);
 			keyLeftButton.setText(mGameController.gamePad.leftKey);

@@ -15,7 +15,7 @@ public class InputActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_input);
-        urlInput = (EditText) findViewById(R.id.input_url);
+        urlInput = findViewById(R.id.input_url);
         urlInput.setText(getIntent().getStringExtra("url"));
     }
 

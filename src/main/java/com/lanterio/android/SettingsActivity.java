@@ -30,17 +30,17 @@ public class SettingsActivity extends AppCompatActivity implements CompoundButto
         setContentView(R.layout.activity_settings);
         prefs = getSharedPreferences("env", 0);
 
-        RadioGroup orientation = (RadioGroup) findViewById(R.id.settings_orientation);
+        RadioGroup orientation = findViewById(R.id.settings_orientation);
         orientation.check(orientation.getChildAt(prefs.getInt("orientation", 0)).getId());
         orientation.setOnCheckedChangeListener(this);
 
-        Spinner quality = (Spinner) findViewById(R.id.settings_quality);
+        Spinner quality = findViewById(R.id.settings_quality);
         String[] qualities = getResources().getStringArray(R.array.qualities);
         quality.setSelection(Arrays.asList(qualities).indexOf(prefs.getString("quality", "low")));
         quality.setOnItemSelectedListener(this);
 
         for (int id : new int[]{R.id.settings_vibrator, R.id.settings_server}) {
-            CheckBox box = (CheckBox) findViewById(id);
+            CheckBox box = findViewById(id);
             box.setChecked(prefs.getBoolean((String) box.getTag(), true));
             box.setOnCheckedChangeListener(this);
         }
@@ -68,7 +68,7 @@ public class SettingsActivity extends AppCompatActivity implements CompoundButto
     public void clickProfiles(View view) {
         if (profileDialog == null) {
             View root = getLayoutInflater().inflate(R.layout.profile_dialog_view, null);
-            ListView profileList = (ListView) root.findViewById(R.id.profile_list);
+            ListView profileList = root.findViewById(R.id.profile_list);
             profileAdapter = new ArrayAdapter(this, R.layout.profile_item);
             profileList.setAdapter(profileAdapter);
             profileList.setOnItemClickListener(new ProfileItemClickListener(this));

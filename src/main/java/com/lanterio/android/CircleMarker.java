@@ -29,8 +29,7 @@ public class CircleMarker extends MarkerBase {
         textPaint.setFakeBoldText(true);
 
         Rect rect = new Rect();
-        String h = "H";
-        textPaint.getTextBounds(h, 0, 1, rect);
+        textPaint.getTextBounds("H", 0, 1, rect);
         textOffset = rect.height() / 2;
     }
 

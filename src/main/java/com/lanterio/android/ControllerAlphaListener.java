@@ -1,6 +1,5 @@
 package com.lanterio.android;
 
-import android.view.View;
 import android.widget.SeekBar;
 
 class ControllerAlphaListener implements SeekBar.OnSeekBarChangeListener {
@@ -18,8 +17,6 @@ class ControllerAlphaListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        if (activity.mGameController.getVisibility() != View.VISIBLE) {
-        }
     }
 
     @Override

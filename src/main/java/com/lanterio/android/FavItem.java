@@ -43,7 +43,7 @@ public class FavItem implements Comparable {
             try {
                 String t = Base64.encodeToString(item.title.getBytes("UTF-8"), Base64.DEFAULT);
                 String u = Base64.encodeToString(item.url.getBytes("UTF-8"), Base64.DEFAULT);
-                entry = t + "," + u + "," + String.valueOf(item.time);
+                entry = t + "," + u + "," + item.time;
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -63,7 +63,7 @@ public class FavItem implements Comparable {
 
     @Override
     public boolean equals(Object obj) {
-        if (obj != null && obj instanceof FavItem) {
+        if (obj instanceof FavItem) {
             FavItem another = (FavItem) obj;
             if (url != null && another.url != null)
                 return url.equals(another.url);

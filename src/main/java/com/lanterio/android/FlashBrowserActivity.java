@@ -196,7 +196,6 @@ public class FlashBrowserActivity extends AppCompatActivity implements AdapterVi
 	}
 
 	private void loadInput(String url) {
-		boolean autoUpdate = false;
 		if (url.startsWith("file://")) {
 			url = url.substring(7);
 		}
@@ -205,11 +204,10 @@ public class FlashBrowserActivity extends AppCompatActivity implements AdapterVi
 			if (lowerUrl.endsWith("swf")) {
 				loadFlashLocal(url);
 			} else {
-				autoUpdate = true;
-				loadUrl(url, autoUpdate);
+				loadUrl(url, true);
 			}
 		} else {
-			loadUrl(url, autoUpdate);
+			loadUrl(url, false);
 		}
 	}
 
@@ -239,8 +237,7 @@ public class FlashBrowserActivity extends AppCompatActivity implements AdapterVi
 		} else {
 			builder.append("()");
 		}
-		String scriptExecutor = builder.toString();
-		mWebView.loadUrl(scriptExecutor);
+		mWebView.loadUrl(builder.toString());
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
@@ -284,8 +281,8 @@ public class FlashBrowserActivity extends AppCompatActivity implements AdapterVi
 
 	private void loadAd(boolean noAd) {
 		adView = findViewById(R.id.adView);
-		if ((adView != null)) {
-			if ((noAd) || (app.adsRemoved)) {
+		if (adView != null) {
+			if (noAd || app.adsRemoved) {
 				adView.setVisibility(View.GONE);
 			} else {
 				AdRequest adRequest = AdRequestFactory.create();
@@ -323,11 +320,10 @@ public class FlashBrowserActivity extends AppCompatActivity implements AdapterVi
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int widthPixels = dm.widthPixels;
 		int heightPixels = dm.heightPixels;
-		gamePadSize = 3;
 		if (widthPixels > heightPixels) {
-			gamePadSize = heightPixels / gamePadSize;
+			gamePadSize = heightPixels / 3;
 		} else {
-			gamePadSize = widthPixels / gamePadSize;
+			gamePadSize = widthPixels / 3;
 		}
 		mGameController.placeGamePad(gamePadSize / 2, heightPixels - gamePadSize / 2, gamePadSize);
 		mGameController.setGamePadKeys("↑", "↓", "←", "→");
@@ -648,7 +644,7 @@ public class FlashBrowserActivity extends AppCompatActivity implements AdapterVi
 	public void clickAddFav(View view) {
 		String title = mWebView.getTitle();
 		String url = mWebView.getUrl();
-		if ((!TextUtils.isEmpty(title)) && (!TextUtils.isEmpty(url))) {
+		if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(url)) {
 			FavItem item = new FavItem(title, url, System.currentTimeMillis());
 			boolean success = FavoriteStore.add(this, item);
 			if (success) {
@@ -822,7 +818,7 @@ public class FlashBrowserActivity extends AppCompatActivity implements AdapterVi
 	}
 
 	public void clickToolBar(View view) {
-		if ((toolBar.getVisibility()) == View.VISIBLE) {
+		if (toolBar.getVisibility() == View.VISIBLE) {
 			toolBar.setVisibility(View.GONE);
 		} else {
 			toolBar.setVisibility(View.VISIBLE);
@@ -831,7 +827,6 @@ public class FlashBrowserActivity extends AppCompatActivity implements AdapterVi
 
 	public void clickUA(View view) {
 		toggleUserAgent();
-		dismissControllerMenu();
 		dismissControllerMenu();
 	}
 
@@ -862,7 +857,7 @@ public class FlashBrowserActivity extends AppCompatActivity implements AdapterVi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if ((requestCode == 1) && (resultCode == RESULT_OK)) {
+		if (requestCode == 1 && resultCode == RESULT_OK) {
 			String newInput = data.getStringExtra("url");
 			loadInput(newInput);
 		}

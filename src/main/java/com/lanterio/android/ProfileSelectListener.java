@@ -3,8 +3,6 @@ package com.lanterio.android;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.List;
-
 class ProfileSelectListener implements AdapterView.OnItemClickListener {
     final FlashBrowserActivity activity;
 
@@ -29,7 +27,7 @@ class ProfileSelectListener implements AdapterView.OnItemClickListener {
             activity.mGameController.gamePad.setKeys(mode.upKey, mode.downKey, mode.leftKey, mode.rightKey);
 
             activity.mGameController.buttons.clear();
-            for (CircleMarker marker : (List<CircleMarker>) activity.gamePadProfile.buttons) {
+            for (CircleMarker marker : activity.gamePadProfile.buttons) {
                 activity.mGameController.buttons.add(marker);
             }
 

@@ -1,5 +1,6 @@
 package com.lanterio.android;
 
+import android.content.Context;
 import android.widget.SeekBar;
 
 class ControllerAlphaListener implements SeekBar.OnSeekBarChangeListener {
@@ -22,7 +23,7 @@ class ControllerAlphaListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         /* Save progress (alpha value) into the preferences */
-        activity.getSharedPreferences("env", 0)
+        activity.getSharedPreferences("env", Context.MODE_PRIVATE)
                 .edit()
                 .putInt("controller_alpha", activity.controllerAlpha)
                 .apply();

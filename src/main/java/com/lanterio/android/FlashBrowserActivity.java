@@ -179,7 +179,7 @@ public class FlashBrowserActivity extends AppCompatActivity implements AdapterVi
 
 		ownsAppState = app.acquire();
 
-		SharedPreferences preferences = getSharedPreferences("env", 0);
+		SharedPreferences preferences = getSharedPreferences("env", MODE_PRIVATE);
 		if (preferences.getBoolean("hide_game_pad", false)) {
 			mGameController.setVisibility(View.INVISIBLE);
 		} else {
@@ -191,7 +191,7 @@ public class FlashBrowserActivity extends AppCompatActivity implements AdapterVi
 		boolean noAd = AdTimer.isAdFree(adTime);
 		loadAd(noAd);
 		setMobileUserAgent();
-		serverEnabled = getSharedPreferences("env", 0).getBoolean("isServer", true);
+		serverEnabled = getSharedPreferences("env", MODE_PRIVATE).getBoolean("isServer", true);
 		loadInput(url);
 	}
 
@@ -259,7 +259,7 @@ public class FlashBrowserActivity extends AppCompatActivity implements AdapterVi
 
 	private void loadFlashLocal(String url) {
 		Log.d("FlashBrowserActivity", url);
-		SharedPreferences prefs = getSharedPreferences("env", 0);
+		SharedPreferences prefs = getSharedPreferences("env", MODE_PRIVATE);
 		String level = prefs.getString("quality", "low");
 		String path = null;
 		int index = url.lastIndexOf("/");
@@ -293,7 +293,7 @@ public class FlashBrowserActivity extends AppCompatActivity implements AdapterVi
 	}
 
 	private void applyPreferences() {
-		SharedPreferences prefs = getSharedPreferences("env", 0);
+		SharedPreferences prefs = getSharedPreferences("env", MODE_PRIVATE);
 		int orientation = prefs.getInt("orientation", 0);
 		if (orientation == 1) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -758,7 +758,7 @@ public class FlashBrowserActivity extends AppCompatActivity implements AdapterVi
 
 	@SuppressLint("CommitPrefEdits")
 	public void clickHideGamePad(View view) {
-		SharedPreferences preferences = getSharedPreferences("env", 0);
+		SharedPreferences preferences = getSharedPreferences("env", MODE_PRIVATE);
 		if (mGameController.isShown()) {
 			mGameController.setVisibility(View.INVISIBLE);
 			preferences.edit().putBoolean("hide_game_pad", true).commit();

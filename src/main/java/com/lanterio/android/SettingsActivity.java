@@ -28,7 +28,7 @@ public class SettingsActivity extends AppCompatActivity implements CompoundButto
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        prefs = getSharedPreferences("env", 0);
+        prefs = getSharedPreferences("env", MODE_PRIVATE);
 
         RadioGroup orientation = findViewById(R.id.settings_orientation);
         orientation.check(orientation.getChildAt(prefs.getInt("orientation", 0)).getId());

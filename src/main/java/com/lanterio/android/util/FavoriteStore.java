@@ -56,6 +56,6 @@ public class FavoriteStore {
     }
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("favorites", 0);
+        return context.getSharedPreferences("favorites", Context.MODE_PRIVATE);
     }
 }
